@@ -219,8 +219,8 @@ public class ZDScore extends Activity {
 		Typeface tf = Typeface.createFromAsset(getAssets(), "Fonts/ZDfont.ttf");
 		for(int index = 0; index < 8; index++) {
 
-			// Relies on score_item1 and the next seven ids being consecutive and in item order.
-			TextView score = (TextView)findViewById(R.id.score_item1 + index);
+			// Relies on score_1 to score_8 being consecutive and in item order.
+			TextView score = (TextView)findViewById(R.id.score_1 + index);
 			score.setTypeface(tf);
 
 			String text = item[index] + "";
