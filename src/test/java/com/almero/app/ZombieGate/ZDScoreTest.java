@@ -1,0 +1,94 @@
+package com.almero.app.ZombieGate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.openfeint.api.resource.Achievement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZDScoreTest {
+
+	@Before
+	public void setUp() {
+		Device.setUp(100000);
+	}
+
+	@After
+	public void tearDown() {
+		Device.tearDown();
+	}
+
+	/** Whether the achievement was unlocked before this call, as the OpenFeint stand-in answers. */
+	private static boolean unlocked(int id) {
+		final boolean[] unlocked = new boolean[1];
+		new Achievement(String.valueOf(id)).unlock(new Achievement.UnlockCB() {
+			@Override
+			public void onSuccess(boolean newUnlock) {
+				unlocked[0] = !newUnlock;
+			}
+
+			@Override
+			public void onFailure(String exceptionMessage) {
+			}
+		});
+		return unlocked[0];
+	}
+
+	/** J13: the score screen shows the counts, posts the score, unlocks the flagged achievements. */
+	@Test
+	public void scoreScreenShowsPostsAndUnlocksThenMainRetryAndBackLeadOn() throws Exception {
+		ZDIntro intro = Device.mainMenu().get();
+		ActivityController<ZombieGate> game = Device.startGame(intro);
+		ZDListener.ZombieGateResult(11, 12, 13, 14, 15, 16, 17, 18, 4321, true,
+				true, false, false, false, false, false, false, false, false, true, false, true);
+		Device.returnResult(game.get(), intro, 1);
+		game.pause().stop().destroy();
+		Intent result = shadowOf(intro).peekNextStartedActivityForResult().intent;
+		ZDScore score = Device.opened(intro, ZDScore.class, 2).get();
+
+		for (int i = 0; i < 8; i++) {
+			TextView count = (TextView) score.findViewById(R.id.score_1 + i);
+			assertEquals(String.valueOf(11 + i), count.getText().toString());
+			assertEquals("Fonts/ZDfont.ttf", shadowOf(count.getTypeface()).getFontDescription().getFamilyName());
+		}
+		assertEquals("4321", ((TextView) score.findViewById(R.id.score_total)).getText().toString());
+		assertEquals("Score posted.", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 12; i++) {
+			assertEquals(i == 0 || i == 9 || i == 11, unlocked(1034722 + 10 * i));
+		}
+
+		score.findViewById(R.id.score_main).performClick();
+		Device.returnResult(score, intro, 2);
+		assertEquals(null, shadowOf(intro).getNextStartedActivityForResult());
+		assertFalse(intro.isFinishing());
+
+		score = Robolectric.buildActivity(ZDScore.class, result).setup().get();
+		score.findViewById(R.id.score_retry).performClick();
+		Device.returnResult(score, intro, 2);
+		assertFalse(ZDIntro.mPlayer.isPlaying());
+		game = Device.opened(intro, ZombieGate.class, 1);
+		Device.background.runAll();
+		Device.idle(0);
+		game.pause().stop().destroy();
+
+		score = Robolectric.buildActivity(ZDScore.class, result).setup().get();
+		score.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+		Device.returnResult(score, intro, 2);
+		Device.opened(intro, ZDExit.class, 3);
+	}
+}
