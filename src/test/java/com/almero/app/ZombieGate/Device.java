@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,16 +26,17 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 /**
  * What a device gives the app and Robolectric does not by itself (media info, free storage, a
- * mounted card, the folders that the copy writes to), and the ways between the app's screens.
+ * mounted card, the folders that the copy writes to), and the ways between the app's screens. As a
+ * rule, it sets the device up before each test and removes what the app wrote after it.
  */
-final class Device {
+final class Device extends ExternalResource {
 
 	static final String PACKAGE = "com.almero.app.ZombieGate";
 	static final File APP_DATA = new File("/data/data/" + PACKAGE);
@@ -62,11 +64,11 @@ final class Device {
 
 	private static final ArrayList<File> mWritten = new ArrayList<File>();
 
-	/** A device with the given number of free 4 KB blocks in its data partition. */
-	static void setUp(int freeBlocks) {
+	@Override
+	protected void before() {
 		OpenFeintApplication.mProcessingLogin = false;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), freeBlocks, freeBlocks, freeBlocks);
+		setFreeBlocks(100000);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
@@ -76,12 +78,18 @@ final class Device {
 		mWritten.add(new File(SDCARD, "marker"));
 	}
 
-	static void tearDown() {
+	@Override
+	protected void after() {
 		background.shutdownNow();
 		for (int i = mWritten.size() - 1; i >= 0; i--) {
 			delete(mWritten.get(i));
 		}
 		mWritten.clear();
+	}
+
+	/** Free 4 KB blocks in the data partition. */
+	static void setFreeBlocks(int freeBlocks) {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), freeBlocks, freeBlocks, freeBlocks);
 	}
 
 	private static void makeDirs(File dir) {

@@ -13,8 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +27,8 @@ public class ZDHelpTest {
 	private static final int[] BUTTONS = { R.id.back_button, R.id.next_button, R.id.main_button_1,
 			R.id.main_button_2, R.id.email_button, R.id.dev_info_image, R.id.scroll_view };
 
-	@Before
-	public void setUp() {
-		Device.setUp(100000);
-	}
-
-	@After
-	public void tearDown() {
-		Device.tearDown();
-	}
+	@Rule
+	public final Device mDevice = new Device();
 
 	private static ZDHelp openHelp() throws Exception {
 		ZDIntro intro = Device.mainMenu().get();

@@ -15,8 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ZDIntroTest {
 
-	@Before
-	public void setUp() {
-		Device.setUp(100000);
-	}
-
-	@After
-	public void tearDown() {
-		Device.tearDown();
-	}
+	@Rule
+	public final Device mDevice = new Device();
 
 	private static void setNetwork(boolean connected) {
 		if (!connected) {
@@ -107,7 +99,7 @@ public class ZDIntroTest {
 	/** J1e: 20 MB free or less shows the memory popup and copies nothing. */
 	@Test
 	public void lowStorageShowsTheMemoryPopupWhoseConfirmCloses() throws Exception {
-		Device.setUp(5000);
+		Device.setFreeBlocks(5000);
 		ZDIntro intro = Device.launch().get();
 
 		TextView text1 = (TextView) intro.findViewById(R.id.popup_text_1);

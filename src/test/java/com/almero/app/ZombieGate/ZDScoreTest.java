@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.openfeint.api.resource.Achievement;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ZDScoreTest {
 
-	@Before
-	public void setUp() {
-		Device.setUp(100000);
-	}
-
-	@After
-	public void tearDown() {
-		Device.tearDown();
-	}
+	@Rule
+	public final Device mDevice = new Device();
 
 	/** Whether the achievement was unlocked before this call, as the OpenFeint stand-in answers. */
 	private static boolean unlocked(int id) {

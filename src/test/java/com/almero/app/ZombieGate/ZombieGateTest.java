@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import com.almero.shared3dengine.RecordingEngine;
 import com.google.ads.AdView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,12 @@ public class ZombieGateTest {
 
 	private final List<MediaPlayer> mGameMusic = new ArrayList<MediaPlayer>();
 
-	@Before
-	public void setUp() throws Exception {
-		Device.setUp(100000);
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> mGameMusic.add(player));
-	}
+	@Rule
+	public final Device mDevice = new Device();
 
-	@After
-	public void tearDown() throws Exception {
-		Device.tearDown();
+	@Before
+	public void setUp() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> mGameMusic.add(player));
 	}
 
 	private static void close(ActivityController<ZombieGate> game) {
@@ -58,7 +55,7 @@ public class ZombieGateTest {
 	}
 
 	/** Waits for the hint ticker of the game screen, which runs every 800 ms. */
-	private static void tick() throws Exception {
+	private static void tick() throws InterruptedException {
 		Thread.sleep(1000);
 		Device.idle(0);
 	}
