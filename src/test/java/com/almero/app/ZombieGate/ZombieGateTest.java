@@ -54,10 +54,12 @@ public class ZombieGateTest {
 				a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8], a[9], a[10], a[11]);
 	}
 
-	/** Waits for the hint ticker of the game screen, which runs every 800 ms. */
-	private static void tick() throws InterruptedException {
-		Thread.sleep(1000);
-		Device.idle(0);
+	/** Waits, 3 s at most, for the hint ticker of the game screen (every 800 ms) to show the hint or hide it. */
+	private static void waitForHint(View hint, int visibility) throws InterruptedException {
+		for (int i = 0; i < 30 && hint.getVisibility() != visibility; i++) {
+			Thread.sleep(100);
+			Device.idle(0);
+		}
 	}
 
 	/** J9: the splash shows while the tracker initialises; then the GL view, the hint and the banner. */
@@ -113,13 +115,13 @@ public class ZombieGateTest {
 
 		renderer.mIsActive = true;
 		renderer.onDrawFrame(null);
-		tick();
+		waitForHint(hint, View.VISIBLE);
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		assertEquals(342, banner.getPaddingTop());
 
 		marker[0] = true;
 		renderer.onDrawFrame(null);
-		tick();
+		waitForHint(hint, View.INVISIBLE);
 		assertEquals(View.INVISIBLE, hint.getVisibility());
 		assertEquals(405, banner.getPaddingTop());
 		assertEquals(Arrays.asList("pause", "resume"), engine.calls);
