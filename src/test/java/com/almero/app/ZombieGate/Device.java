@@ -135,6 +135,7 @@ final class Device extends ExternalResource {
 	static ActivityController<ZDIntro> mainMenu() throws ClassNotFoundException {
 		dataCopied(true);
 		ActivityController<ZDIntro> intro = launch();
+		// Almero logo 1 s, Qualcomm logo 1 s, intro screen 1.5 s: each timer starts when the last ends
 		idle(1000);
 		idle(1000);
 		idle(1500);
@@ -150,16 +151,26 @@ final class Device extends ExternalResource {
 		return game;
 	}
 
+	/** Ends the game screen as the system does once it has finished. */
+	static void close(ActivityController<ZombieGate> game) {
+		game.pause().stop().destroy();
+	}
+
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** The screen that from opened for the given request. */
-	static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type, int requestCode) {
+	/** The intent with which from started a screen of the given type for the given request. */
+	static Intent started(Activity from, Class<? extends Activity> type, int requestCode) {
 		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(type.getName(), next.intent.getComponent().getClassName());
 		assertEquals(requestCode, next.requestCode);
-		return Robolectric.buildActivity(type, next.intent).setup();
+		return next.intent;
+	}
+
+	/** The screen that from opened for the given request. */
+	static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type, int requestCode) {
+		return Robolectric.buildActivity(type, started(from, type, requestCode)).setup();
 	}
 
 	/** Hands the result of a finished screen back to the one that opened it. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
@@ -180,8 +179,7 @@ public class ZDIntroTest {
 
 		intro.findViewById(R.id.start_button).performClick();
 		assertFalse(ZDIntro.mPlayer.isPlaying());
-		Intent next = shadowOf(intro).getNextStartedActivityForResult().intent;
-		assertEquals(ZombieGate.class.getName(), next.getComponent().getClassName());
+		Device.started(intro, ZombieGate.class, 1);
 	}
 
 	/** J8: Back on the main menu asks before quitting; confirm closes, cancel and Back stay. */

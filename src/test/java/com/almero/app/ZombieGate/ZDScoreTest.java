@@ -48,9 +48,9 @@ public class ZDScoreTest {
 		ZDListener.ZombieGateResult(11, 12, 13, 14, 15, 16, 17, 18, 4321, true,
 				true, false, false, false, false, false, false, false, false, true, false, true);
 		Device.returnResult(game.get(), intro, 1);
-		game.pause().stop().destroy();
-		Intent result = shadowOf(intro).peekNextStartedActivityForResult().intent;
-		ZDScore score = Device.opened(intro, ZDScore.class, 2).get();
+		Device.close(game);
+		Intent result = Device.started(intro, ZDScore.class, 2);
+		ZDScore score = Robolectric.buildActivity(ZDScore.class, result).setup().get();
 
 		for (int i = 0; i < 8; i++) {
 			TextView count = (TextView) score.findViewById(R.id.score_1 + i);
@@ -72,14 +72,11 @@ public class ZDScoreTest {
 		score.findViewById(R.id.score_retry).performClick();
 		Device.returnResult(score, intro, 2);
 		assertFalse(ZDIntro.mPlayer.isPlaying());
-		game = Device.opened(intro, ZombieGate.class, 1);
-		Device.background.runAll();
-		Device.idle(0);
-		game.pause().stop().destroy();
+		Device.started(intro, ZombieGate.class, 1);
 
 		score = Robolectric.buildActivity(ZDScore.class, result).setup().get();
 		score.onKeyUp(KeyEvent.KEYCODE_BACK, null);
 		Device.returnResult(score, intro, 2);
-		Device.opened(intro, ZDExit.class, 3);
+		Device.started(intro, ZDExit.class, 3);
 	}
 }

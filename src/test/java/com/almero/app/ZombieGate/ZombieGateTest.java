@@ -44,10 +44,6 @@ public class ZombieGateTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> mGameMusic.add(player));
 	}
 
-	private static void close(ActivityController<ZombieGate> game) {
-		game.pause().stop().destroy();
-	}
-
 	private static void win(boolean... achievements) {
 		boolean[] a = Arrays.copyOf(achievements, 12);
 		ZDListener.ZombieGateResult(1, 2, 3, 4, 5, 6, 7, 8, 4321, true,
@@ -90,7 +86,7 @@ public class ZombieGateTest {
 		assertTrue(game.onKeyUp(KeyEvent.KEYCODE_BACK, BACK));
 		assertTrue(game.isFinishing());
 		assertEquals(3, shadowOf(game).getResultCode());
-		close(controller);
+		Device.close(controller);
 	}
 
 	/** J10: with the marker in view the frame is drawn and the hint hidden; without it, the reverse. */
@@ -133,7 +129,7 @@ public class ZombieGateTest {
 		renderer.onSurfaceChanged(null, 800, 480);
 		renderer.onSurfaceChanged(null, 800, 480);
 		assertEquals(Arrays.asList("resize 800x480", "resize 800x480"), engine.calls);
-		close(controller);
+		Device.close(controller);
 	}
 
 	/** J12: the native game's result finishes the screen; a win opens the score screen with it. */
@@ -144,10 +140,9 @@ public class ZombieGateTest {
 		win(true, false, false, false, false, true);
 		assertEquals(1, shadowOf(controller.get()).getResultCode());
 		Device.returnResult(controller.get(), intro, 1);
-		close(controller);
+		Device.close(controller);
 
-		Intent score = shadowOf(intro).getNextStartedActivityForResult().intent;
-		assertEquals(ZDScore.class.getName(), score.getComponent().getClassName());
+		Intent score = Device.started(intro, ZDScore.class, 2);
 		assertEquals(4321, score.getIntExtra("ZDendScore", 0));
 		for (int i = 0; i < 8; i++) {
 			assertEquals(i + 1, score.getIntExtra("item" + i, 0));
@@ -162,7 +157,7 @@ public class ZombieGateTest {
 		assertEquals(2, shadowOf(controller.get()).getResultCode());
 		assertFalse(shadowOf(controller.get()).getResultIntent().hasExtra("ZDendScore"));
 		Device.returnResult(controller.get(), intro, 1);
-		close(controller);
+		Device.close(controller);
 		assertEquals(null, shadowOf(intro).getNextStartedActivityForResult());
 		assertFalse(intro.isFinishing());
 	}
@@ -191,7 +186,7 @@ public class ZombieGateTest {
 		assertFalse(music.isPlaying());
 		controller.resume();
 		assertTrue(music.isPlaying());
-		close(controller);
+		Device.close(controller);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
@@ -207,7 +202,7 @@ public class ZombieGateTest {
 		assertFalse(ZombieGate.gSoundOn);
 		assertTrue(mGameMusic.isEmpty());
 		assertTrue(loadedEffects().isEmpty());
-		close(controller);
+		Device.close(controller);
 	}
 
 	private static HashSet<Integer> loadedEffects() {
