@@ -48,8 +48,10 @@ public class ZDUtils {
         if(!fBgMeshes.exists()) fBgMeshes.mkdirs();
 
         // Directories are made first because FileOutputStream needs the parent to exist.
-        for (String sIrrlichtFile: am.list(dIrrlicht)) {
-            InputStream in=am.open(dIrrlicht + "/" + sIrrlichtFile);
+        // Asset paths have no leading slash; each subfolder is copied by its own loop below.
+        for (String sIrrlichtFile: am.list(dIrrlicht.substring(1))) {
+            if (sIrrlichtFile.equals("ar_game")) continue;
+            InputStream in=am.open(dIrrlicht.substring(1) + "/" + sIrrlichtFile);
             OutputStream out = new FileOutputStream(fSdCardAsb + dIrrlicht + "/" + sIrrlichtFile);
             byte[] buf=new byte[4096];
             for (;;) {
@@ -63,8 +65,9 @@ public class ZDUtils {
             in.close();
         }
 
-        for (String sArGameFile: am.list(dArGame)) {
-            InputStream in=am.open(dArGame + "/" + sArGameFile);
+        for (String sArGameFile: am.list(dArGame.substring(1))) {
+            if (sArGameFile.equals("bg_meshes")) continue;
+            InputStream in=am.open(dArGame.substring(1) + "/" + sArGameFile);
             OutputStream out = new FileOutputStream(fSdCardAsb + dArGame + "/" + sArGameFile);
             byte[] buf=new byte[4096];
             for (;;) {
@@ -77,8 +80,8 @@ public class ZDUtils {
             in.close();
         }
 
-        for (String sBgMeshesFile: am.list(dBgMeshes)) {
-            InputStream in=am.open(dBgMeshes + "/" + sBgMeshesFile);
+        for (String sBgMeshesFile: am.list(dBgMeshes.substring(1))) {
+            InputStream in=am.open(dBgMeshes.substring(1) + "/" + sBgMeshesFile);
             OutputStream out = new FileOutputStream(fSdCardAsb + dBgMeshes + "/" + sBgMeshesFile);
             byte[] buf=new byte[4096];
             for (;;) {
