@@ -29,12 +29,10 @@ public class ZDIntroTest {
 	@Rule
 	public final Device mDevice = new Device();
 
-	private static void setNetwork(boolean connected) {
-		if (!connected) {
-			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			shadowOf(cm).setActiveNetworkInfo(null);
-		}
+	private static void disconnect() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	private static boolean shown(ZDIntro intro, int id) {
@@ -49,7 +47,7 @@ public class ZDIntroTest {
 	/** J1 and J2: the first launch with no network, as the README's start command runs it. */
 	@Test
 	public void firstLaunchCopiesTheDataAndReachesTheMainMenuOnceAgreed() throws Exception {
-		setNetwork(false);
+		disconnect();
 		ZDIntro intro = Device.launch().get();
 
 		assertTrue(Device.prefs().getBoolean("Sound", false));
