@@ -243,7 +243,8 @@ public class ZDIntro extends Activity {
 	protected void onPause() {
 		// mPause true means leaving this screen pauses the BGM. It is set false before opening
 		// screens that should keep the music, and it is reset to true after every pause.
-		if(mPause==true){
+		// The memory popup creates no player.
+		if(mPause==true && mPlayer != null){
 			mPlayer.pause();
 		}
 		mPause = true;

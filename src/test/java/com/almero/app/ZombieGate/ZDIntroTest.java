@@ -93,11 +93,13 @@ public class ZDIntroTest {
 		assertNotNull(intro.findViewById(R.id.agreement_btn));
 	}
 
-	/** J1e: 20 MB free or less shows the memory popup and copies nothing. */
+	/** J1e: 20 MB free or less shows the memory popup and copies nothing, even when left and come back to. */
 	@Test
 	public void lowStorageShowsTheMemoryPopupWhoseConfirmCloses() throws Exception {
 		Device.setFreeBlocks(5000);
-		ZDIntro intro = Device.launch().get();
+		ZDIntro.mPlayer = null; // a new process: no screen has made the music player yet
+		ActivityController<ZDIntro> controller = Device.launch();
+		ZDIntro intro = controller.get();
 
 		TextView text1 = (TextView) intro.findViewById(R.id.popup_text_1);
 		TextView text2 = (TextView) intro.findViewById(R.id.popup_text_2);
@@ -107,8 +109,10 @@ public class ZDIntroTest {
 		assertEquals(0, Device.background.runAll());
 		assertFalse(Device.MARKER.exists());
 
+		controller.pause().resume();
 		intro.findViewById(R.id.confirm_btn).performClick();
 		assertTrue(intro.isFinishing());
+		controller.pause();
 	}
 
 	/** J2: Cancel on the agreement closes the app. */
