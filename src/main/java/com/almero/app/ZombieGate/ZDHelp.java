@@ -35,8 +35,8 @@ public class ZDHelp extends Activity {
 	private int help_index;
 	
 	/**
-	 * When true, onPause pauses the shared music player. Back, main and popup-confirm clear it so
-	 * the music keeps playing while this screen goes away.
+	 * When true, onPause pauses the shared music player. Back and main clear it so the music keeps
+	 * playing while this screen goes away; popup-confirm, which stays on this screen, sets it.
 	 */
 	private boolean mPause = true;
 	
@@ -294,7 +294,7 @@ public class ZDHelp extends Activity {
 				ZDIntro.mSoundPool.play(ZDIntro.mSoundCorrect, getVolume(), getVolume(), 1, 0, 1.0F);
 			}
 			
-			mPause = false;
+			mPause = true;
 			
 			// The help layout is built again, so every view has to be looked up again, its
 			// listeners bound again and the page reset to 0. The old references belong to the
