@@ -49,49 +49,62 @@ public class ZDUtils {
 
         // Directories are made first because FileOutputStream needs the parent to exist.
         // Asset paths have no leading slash; each subfolder is copied by its own loop below.
+        // Each file's streams are closed even when a read or write fails.
         for (String sIrrlichtFile: am.list(dIrrlicht.substring(1))) {
             if (sIrrlichtFile.equals("ar_game")) continue;
             InputStream in=am.open(dIrrlicht.substring(1) + "/" + sIrrlichtFile);
-            OutputStream out = new FileOutputStream(fSdCardAsb + dIrrlicht + "/" + sIrrlichtFile);
-            byte[] buf=new byte[4096];
-            for (;;) {
-                int bytes_read = in.read(buf);
-                // read returns -1 at end of stream, which ends this copy.
-                if (bytes_read <= 0) break;
-                out.write(buf,0,bytes_read);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(fSdCardAsb + dIrrlicht + "/" + sIrrlichtFile);
+                byte[] buf=new byte[4096];
+                for (;;) {
+                    int bytes_read = in.read(buf);
+                    // read returns -1 at end of stream, which ends this copy.
+                    if (bytes_read <= 0) break;
+                    out.write(buf,0,bytes_read);
+                }
+                out.flush();
+            } finally {
+                if (out != null) out.close();
+                in.close();
             }
-            out.flush();
-            out.close();
-            in.close();
         }
 
         for (String sArGameFile: am.list(dArGame.substring(1))) {
             if (sArGameFile.equals("bg_meshes")) continue;
             InputStream in=am.open(dArGame.substring(1) + "/" + sArGameFile);
-            OutputStream out = new FileOutputStream(fSdCardAsb + dArGame + "/" + sArGameFile);
-            byte[] buf=new byte[4096];
-            for (;;) {
-                int bytes_read = in.read(buf);
-                if (bytes_read <= 0) break;
-                out.write(buf,0,bytes_read);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(fSdCardAsb + dArGame + "/" + sArGameFile);
+                byte[] buf=new byte[4096];
+                for (;;) {
+                    int bytes_read = in.read(buf);
+                    if (bytes_read <= 0) break;
+                    out.write(buf,0,bytes_read);
+                }
+                out.flush();
+            } finally {
+                if (out != null) out.close();
+                in.close();
             }
-            out.flush();
-            out.close();
-            in.close();
         }
 
         for (String sBgMeshesFile: am.list(dBgMeshes.substring(1))) {
             InputStream in=am.open(dBgMeshes.substring(1) + "/" + sBgMeshesFile);
-            OutputStream out = new FileOutputStream(fSdCardAsb + dBgMeshes + "/" + sBgMeshesFile);
-            byte[] buf=new byte[4096];
-            for (;;) {
-                int bytes_read = in.read(buf);
-                if (bytes_read <= 0) break;
-                out.write(buf,0,bytes_read);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(fSdCardAsb + dBgMeshes + "/" + sBgMeshesFile);
+                byte[] buf=new byte[4096];
+                for (;;) {
+                    int bytes_read = in.read(buf);
+                    if (bytes_read <= 0) break;
+                    out.write(buf,0,bytes_read);
+                }
+                out.flush();
+            } finally {
+                if (out != null) out.close();
+                in.close();
             }
-            out.flush();
-            out.close();
-            in.close();
         }
     }
 }
