@@ -28,6 +28,10 @@ public class SoundPlayClip
 	private static volatile HashMap<Integer,Integer> ePlayClipMap = new HashMap<Integer,Integer>();
 	private static boolean bEPause = false;
 	private static SoundPlayClip spclip;
+	// Sample id to the loop flag of the play that waits for its load; a preloaded sample has none
+	private HashMap<Integer,Boolean> eLoadLoopMap = new HashMap<Integer,Boolean>();
+	// Sample id to the stream id that play() gave it, which stop, pause, resume and setLoop take
+	private HashMap<Integer,Integer> eStreamMap = new HashMap<Integer,Integer>();
 	
 	private float eVol = 1.0f;
 	private float mVol = 1.0f;
@@ -50,8 +54,7 @@ public class SoundPlayClip
 	}
 
 	/**
-	 * eLoop must be set before ePlay, because the load listener reads it only when loading
-	 * finishes.
+	 * eLoop must be set before ePlay, which keeps it for this play until the sample has loaded.
 	 */
 	public  void playEffectClip(Context ctx, int rID, boolean isloop)
 	{
@@ -70,16 +73,26 @@ public class SoundPlayClip
 	}
 	
 	/**
-	 * This only starts loading. Playback happens in mListener once the sample is ready, so the
-	 * listener is set before load().
+	 * A sample loaded before plays at once. Otherwise this only starts loading, and playback
+	 * happens in mListener once the sample is ready, so the listener is set before load().
 	 */
 	synchronized public void ePlay(Context ctx, int rID)
 	{
 	    Log.d(TAG, "ePlay= " +rID);
 	    if(sound_pool != null)
 	    {
-		    sound_pool.setOnLoadCompleteListener(mListener);
-		    ePlayClipMap.put(rID, sound_pool.load(ctx, rID, 1));
+		    Integer sampleId = ePlayClipMap.get(rID);
+		    if(sampleId != null)
+		    {
+		    	eStreamMap.put(sampleId, sound_pool.play(sampleId, getEVolume(), getEVolume(), 1, eLoop ? -1 : 0, 1.0f));
+		    }
+		    else
+		    {
+			    sound_pool.setOnLoadCompleteListener(mListener);
+			    sampleId = sound_pool.load(ctx, rID, 1);
+			    ePlayClipMap.put(rID, sampleId);
+			    eLoadLoopMap.put(sampleId, eLoop);
+		    }
 		    bEPause = false;
 		    
 	    }
@@ -105,7 +118,7 @@ public class SoundPlayClip
 	    Log.d(TAG, "eUnloadPlay= " +rID);
 	    if(sound_pool != null)
 	    {
-		    sound_pool.play(ePlayClipMap.get(rID), getEVolume(), getEVolume(), 1, 0, 1.0f);
+		    eStreamMap.put(ePlayClipMap.get(rID), sound_pool.play(ePlayClipMap.get(rID), getEVolume(), getEVolume(), 1, 0, 1.0f));
 		    bEPause = false;
 	    }
 	}
@@ -145,7 +158,9 @@ public class SoundPlayClip
 		{
 		    eLoop = false;
 		    bEPause = false;
-		    sound_pool.stop(rID);
+		    // A stop before the sample has loaded cancels its play
+		    eLoadLoopMap.remove(ePlayClipMap.get(rID));
+		    sound_pool.stop(eStreamId(rID));
 		}
 	}
 	
@@ -157,6 +172,8 @@ public class SoundPlayClip
     	sound_pool.release();
     	// With the pool nulled, the other e* calls and the load listener do nothing.
     	sound_pool = null;
+    	// Sample ids are meaningless after the pool is released.
+    	ePlayClipMap.clear();
 	    
 	}
 	
@@ -210,7 +227,7 @@ public class SoundPlayClip
 	{
 		if(sound_pool != null)
 		{
-		    sound_pool.pause(rID);
+		    sound_pool.pause(eStreamId(rID));
 		    bEPause = true;
 		}
 	}
@@ -227,7 +244,7 @@ public class SoundPlayClip
 	{
 		if(sound_pool != null)
 		{
-		    sound_pool.resume(rID);
+		    sound_pool.resume(eStreamId(rID));
 		    bEPause = false;
 		}
 	}
@@ -254,8 +271,8 @@ public class SoundPlayClip
 	}
 	
 	/**
-	 * Only the direction of svol against mVol matters. The stream moves one system step and shows
-	 * the volume UI.
+	 * Only the direction of svol against the last request, mVol, matters. The stream moves one
+	 * system step and shows the volume UI.
 	 */
 	public void mSetVolume(float svol)
 	{
@@ -267,6 +284,7 @@ public class SoundPlayClip
 				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
 			else if( mVol > svol)
 				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+			mVol = svol;
 		}
 	}
 	
@@ -280,6 +298,7 @@ public class SoundPlayClip
 				eAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
 			else if(eVol > svol)
 				eAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+			eVol = svol;
 	    }
 	}
 	
@@ -297,7 +316,7 @@ public class SoundPlayClip
 		{
 		    eLoop = true;
 		    // A loop count of -1 repeats until stopped.
-		    sound_pool.setLoop(rID, -1);
+		    sound_pool.setLoop(eStreamId(rID), -1);
 		}
 	}
 	
@@ -343,7 +362,15 @@ public class SoundPlayClip
 	}
 	
 	
-	// Plays each sample as soon as it has finished loading, looped when eLoop is set
+	// The stream that rID's sample last played on, or 0, which is no stream
+	private int eStreamId(int rID)
+	{
+		Integer streamId = eStreamMap.get(ePlayClipMap.get(rID));
+		return (streamId == null) ? 0 : streamId;
+	}
+	
+	// Plays each sample that ePlay asked for as soon as it has finished loading, looped when eLoop
+	// was set then; not while effects are paused, unless it loops
 	SoundPool.OnLoadCompleteListener mListener =
 			new SoundPool.OnLoadCompleteListener ()
 			{
@@ -357,21 +384,23 @@ public class SoundPlayClip
 				  }
 				  else if ( status == 0 ) 
 				  {
-				    if(eLoop)
+				    Boolean loop = eLoadLoopMap.remove(sampleId);
+				    if(loop == null)
+				    {
+				    	Log.d(TAG, "onLoadComplete =>> preloaded or stopped ");
+				    }
+				    else if(loop)
 				    {
 				    	// Priority 1, normal rate; -1 loops forever and 0 plays once.
-				    	soundPool.play(sampleId, getEVolume(), getEVolume(), 1, -1, 1.0f);
+				    	eStreamMap.put(sampleId, soundPool.play(sampleId, getEVolume(), getEVolume(), 1, -1, 1.0f));
 				    }
 				    else
 				    {
 						Log.d(TAG, "onLoadComplete =>> play  ");
 						if(!bEPause)
 						{
-							
-						
+							eStreamMap.put(sampleId, soundPool.play(sampleId, getEVolume(), getEVolume(), 1, 0, 1.0f));
 				    	}
-						soundPool.play(sampleId, getEVolume(), getEVolume(), 1, 0, 1.0f);
-					 
 				    }
 				  }
 				  else
