@@ -17,7 +17,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class IrrlichtGLViewTest {
 
-	/** J11: each touch on the game view reaches the engine, on the GL thread. */
+	/** Each touch on the game view reaches the engine, on the GL thread. */
 	@Test
 	public void touchIsHandedToTheEngine() throws InterruptedException {
 		RecordingEngine engine = new RecordingEngine();

@@ -50,7 +50,7 @@ public class ZDHelpTest {
 		}
 	}
 
-	/** J7: three pages through Next and Back, each with its background and buttons; Main leaves. */
+	/** Three pages through Next and Back, each with its background and buttons; Main leaves. */
 	@Test
 	public void nextAndBackStepThroughThreePages() throws Exception {
 		ZDHelp help = openHelp();
@@ -71,7 +71,7 @@ public class ZDHelpTest {
 		assertTrue(ZDIntro.mPlayer.isPlaying());
 	}
 
-	/** J7m: the marker goes by mail, to the first account when there is one. */
+	/** The marker goes by mail, to the first account when there is one. */
 	@Test
 	public void emailSendsTheMarkerToTheFirstAccount() throws Exception {
 		ZDHelp help = openHelp();
@@ -94,7 +94,7 @@ public class ZDHelpTest {
 		assertArrayEquals(new String[] { "player@example.com" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
-	/** J7m: with no marker the memory card popup shows; its confirm brings page 1 back. */
+	/** With no marker the memory card popup shows; its confirm brings page 1 back. */
 	@Test
 	public void emailWithoutTheMarkerShowsThePopupUntilConfirmed() throws Exception {
 		ZDHelp help = openHelp();

@@ -44,7 +44,7 @@ public class ZDIntroTest {
 		assertTrue(((AnimationDrawable) intro.findViewById(R.id.progress_anim).getBackground()).isRunning());
 	}
 
-	/** J1 and J2: the first launch with no network, as the README's start command runs it. */
+	/** The first launch with no network, as the README's start command runs it. */
 	@Test
 	public void firstLaunchCopiesTheDataAndReachesTheMainMenuOnceAgreed() throws Exception {
 		disconnect();
@@ -74,7 +74,7 @@ public class ZDIntroTest {
 		System.out.println("ZDIntro shows the main menu.");
 	}
 
-	/** J1: with a network the copy hands over to the OpenFeint login, and the logos follow its return. */
+	/** With a network the copy hands over to the OpenFeint login, and the logos follow its return. */
 	@Test
 	public void firstLaunchWithANetworkLogsInThenGoesOnWithTheLogos() throws Exception {
 		ActivityController<ZDIntro> controller = Device.launch();
@@ -93,7 +93,7 @@ public class ZDIntroTest {
 		assertNotNull(intro.findViewById(R.id.agreement_btn));
 	}
 
-	/** J1e: 20 MB free or less shows the memory popup and copies nothing, even when left and come back to. */
+	/** 20 MB free or less shows the memory popup and copies nothing, even when left and come back to. */
 	@Test
 	public void lowStorageShowsTheMemoryPopupWhoseConfirmCloses() throws Exception {
 		Device.setFreeBlocks(5000);
@@ -115,7 +115,7 @@ public class ZDIntroTest {
 		controller.pause();
 	}
 
-	/** J2: Cancel on the agreement closes the app. */
+	/** Cancel on the agreement closes the app. */
 	@Test
 	public void cancellingTheAgreementCloses() throws Exception {
 		Device.dataCopied(false);
@@ -126,7 +126,7 @@ public class ZDIntroTest {
 		assertFalse(Device.prefs().getBoolean("Agreement", true));
 	}
 
-	/** J3: a later launch shows each logo for its time, swallowing keys, then the main menu. */
+	/** A later launch shows each logo for its time, swallowing keys, then the main menu. */
 	@Test
 	public void laterLaunchShowsTheLogosThenTheMainMenu() throws Exception {
 		Device.dataCopied(true);
@@ -147,7 +147,7 @@ public class ZDIntroTest {
 		assertTrue(shown(intro, R.id.start_button));
 	}
 
-	/** J4: the sound button turns the music and the stored setting off and on. */
+	/** The sound button turns the music and the stored setting off and on. */
 	@Test
 	public void soundButtonTogglesTheMusicAndTheStoredSetting() throws Exception {
 		ActivityController<ZDIntro> controller = Device.mainMenu();
@@ -174,7 +174,7 @@ public class ZDIntroTest {
 		assertTrue(ZDIntro.mPlayer.isPlaying());
 	}
 
-	/** J5: Start pauses the music and opens the game for result 1. */
+	/** Start pauses the music and opens the game for result 1. */
 	@Test
 	public void startOpensTheGame() throws Exception {
 		ZDIntro intro = Device.mainMenu().get();
@@ -184,7 +184,7 @@ public class ZDIntroTest {
 		Device.started(intro, ZombieGate.class, 1);
 	}
 
-	/** J8: Back on the main menu asks before quitting; confirm closes, cancel and Back stay. */
+	/** Back on the main menu asks before quitting; confirm closes, cancel and Back stay. */
 	@Test
 	public void exitPopupConfirmClosesAndCancelStays() throws Exception {
 		ZDIntro intro = Device.mainMenu().get();

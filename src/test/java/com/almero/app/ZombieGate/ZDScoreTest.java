@@ -40,7 +40,7 @@ public class ZDScoreTest {
 		return unlocked[0];
 	}
 
-	/** J13: the score screen shows the counts, posts the score, unlocks the flagged achievements. */
+	/** The score screen shows the counts, posts the score, unlocks the flagged achievements. */
 	@Test
 	public void scoreScreenShowsPostsAndUnlocksThenMainRetryAndBackLeadOn() throws Exception {
 		ZDIntro intro = Device.mainMenu().get();

@@ -26,7 +26,7 @@ public class ZDUtilsTest {
 	@Rule
 	public TemporaryFolder mCard = new TemporaryFolder();
 
-	/** J15: the engine's files are copied to a mounted card, and nothing is done otherwise. */
+	/** The engine's files are copied to a mounted card, and nothing is done otherwise. */
 	@Test
 	public void unpackCopiesEachFolderToAMountedCardWithNoPlainFileInTheWay() throws IOException {
 		String[] files = { "Irrlicht/engine.cfg", "Irrlicht/ar_game/scene.irr", "Irrlicht/ar_game/bg_meshes/wall.obj" };

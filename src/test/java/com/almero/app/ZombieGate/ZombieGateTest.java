@@ -58,7 +58,7 @@ public class ZombieGateTest {
 		}
 	}
 
-	/** J9: the splash shows while the tracker initialises; then the GL view, the hint and the banner. */
+	/** The splash shows while the tracker initialises; then the GL view, the hint and the banner. */
 	@Test
 	public void splashThenGLViewHintAndBannerWithBackSwallowedUntilReady() throws Exception {
 		ZDIntro intro = Device.mainMenu().get();
@@ -89,7 +89,7 @@ public class ZombieGateTest {
 		Device.close(controller);
 	}
 
-	/** J10: with the marker in view the frame is drawn and the hint hidden; without it, the reverse. */
+	/** With the marker in view the frame is drawn and the hint hidden; without it, the reverse. */
 	@Test
 	public void rendererPausesTheEngineAndShowsTheHintWithoutAMarker() throws Exception {
 		ActivityController<ZombieGate> controller = Device.startGame(Device.mainMenu().get());
@@ -132,7 +132,7 @@ public class ZombieGateTest {
 		Device.close(controller);
 	}
 
-	/** J12: the native game's result finishes the screen; a win opens the score screen with it. */
+	/** The native game's result finishes the screen; a win opens the score screen with it. */
 	@Test
 	public void winOpensTheScoreScreenAndLossReturnsToTheMenu() throws Exception {
 		ZDIntro intro = Device.mainMenu().get();
@@ -162,7 +162,7 @@ public class ZombieGateTest {
 		assertFalse(intro.isFinishing());
 	}
 
-	/** J9 and J14: with sound on, music 101 loops with the screen and the effects load in three batches. */
+	/** With sound on, music 101 loops with the screen and the effects load in three batches. */
 	@Test
 	public void soundOnPlaysTheGameMusicAndLoadsTheEffects() throws Exception {
 		ZDIntro intro = Device.mainMenu().get();
@@ -190,7 +190,7 @@ public class ZombieGateTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
-	/** J9 and J14: with sound off the game neither plays nor loads anything. */
+	/** With sound off the game neither plays nor loads anything. */
 	@Test
 	public void soundOffPlaysAndLoadsNothing() throws Exception {
 		ZDIntro intro = Device.mainMenu().get();

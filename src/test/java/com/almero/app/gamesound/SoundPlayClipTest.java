@@ -51,7 +51,7 @@ public class SoundPlayClipTest {
 		return Shadow.extract(field.get(clip));
 	}
 
-	/** J14: each effect keeps its own loop flag, plays again from its loaded sample and stops by its stream. */
+	/** Each effect keeps its own loop flag, plays again from its loaded sample and stops by its stream. */
 	@Test
 	public void effectsLoopByTheirOwnFlagReplayTheirSampleAndStopByTheirStream() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
@@ -73,7 +73,7 @@ public class SoundPlayClipTest {
 		clip.eCleanup();
 	}
 
-	/** J14: a volume request steps the music stream down or up from the one before it. */
+	/** A volume request steps the music stream down or up from the one before it. */
 	@Test
 	public void volumeStepsTowardEachRequest() {
 		Context context = RuntimeEnvironment.getApplication();
