@@ -210,7 +210,7 @@ public class ZDIntro extends Activity {
 			if(keyCode==KeyEvent.KEYCODE_BACK )
 			{
 				mPause = false;
-				startActivityForResult(new Intent(getApplicationContext(), ZDExit.class),3);
+				startActivityForResult(new Intent(getApplicationContext(), ZDExit.class),ZDConfig.ZD_ZDEXIT_REQUEST);
 				
 				return true;
 			}
@@ -332,7 +332,7 @@ public class ZDIntro extends Activity {
 					mSoundPool.play(mSoundCorrect, getVolume(), getVolume(), 1, 0, 1f);
 				}
 				mPlayer.pause();
-				startActivityForResult(new Intent(getApplicationContext(), ZombieGate.class),1);
+				startActivityForResult(new Intent(getApplicationContext(), ZombieGate.class),ZDConfig.ZD_ZOMBIEDEFENSE_REQUEST);
 			}
 		};
 
@@ -609,9 +609,9 @@ public class ZDIntro extends Activity {
 		// Request code 1 is the game, 2 is the score screen and 3 is the exit screen.
 		switch (requestCode) 
 		{
-		case 1: //게임시작을 알려주는 activity 일 경우
+		case ZDConfig.ZD_ZOMBIEDEFENSE_REQUEST: //게임시작을 알려주는 activity 일 경우
 			switch(resultCode){
-			case 1: // Game End(Game Over)
+			case ZDConfig.ZD_RESULT_ZOMBIEDEFENSE_SCORE: // Game End(Game Over)
 				mPause = false;
 				mData = new Intent(getApplicationContext(), ZDScore.class);
 				// data must not be null for result 1. The extras item0 to item7 and achievement0
@@ -630,7 +630,7 @@ public class ZDIntro extends Activity {
 					mData.putExtra(value, data.getBooleanExtra(value, false));
 				}
 
-				startActivityForResult(mData,2); //score activity로 이동한다
+				startActivityForResult(mData,ZDConfig.ZD_ZDSCORE_REQUEST); //score activity로 이동한다
 
 				break;
 
@@ -639,15 +639,15 @@ public class ZDIntro extends Activity {
 			}
 
 			break;	
-		case 2: //점수판을 알려주는 activity일 경우
+		case ZDConfig.ZD_ZDSCORE_REQUEST: //점수판을 알려주는 activity일 경우
 			switch(resultCode){
-			case 2: //Play again(Game Restart)
+			case ZDConfig.ZD_RESULT_ZDSCORE_REPLAY: //Play again(Game Restart)
 				mPlayer.pause();
-				startActivityForResult(new Intent(getApplicationContext(), ZombieGate.class),1);
+				startActivityForResult(new Intent(getApplicationContext(), ZombieGate.class),ZDConfig.ZD_ZOMBIEDEFENSE_REQUEST);
 				break;
-			case 3: // Quit(Exit Application)
+			case ZDConfig.ZD_RESULT_ZDSCORE_CANCEL: // Quit(Exit Application)
 				mPause = false;
-				startActivityForResult(new Intent(getApplicationContext(), ZDExit.class),3);
+				startActivityForResult(new Intent(getApplicationContext(), ZDExit.class),ZDConfig.ZD_ZDEXIT_REQUEST);
 
 				break;
 			default:
@@ -655,10 +655,10 @@ public class ZDIntro extends Activity {
 			}
 
 			break;
-		case 3: 
+		case ZDConfig.ZD_ZDEXIT_REQUEST: 
 
 			switch(resultCode){
-			case 1: // Quit Game
+			case ZDConfig.ZD_RESULT_MAIN: // Quit Game
 				finish();
 				break;
 			default:

@@ -99,7 +99,7 @@ public class ZDScore extends Activity {
 
 			mPause = false;
 			Intent intent = new Intent();
-			setResult(3, intent);
+			setResult(ZDConfig.ZD_RESULT_ZDSCORE_CANCEL, intent);
 
 			finish();
 
@@ -118,7 +118,7 @@ public class ZDScore extends Activity {
 
 		    mPause = false;
 			Intent intent = new Intent();
-			setResult(1, intent);
+			setResult(ZDConfig.ZD_RESULT_ZDSCORE_MAIN, intent);
 
 			finish();
 		}
@@ -133,7 +133,7 @@ public class ZDScore extends Activity {
 
 		    mPause = false;
 			Intent intent = new Intent();
-			setResult(2, intent);
+			setResult(ZDConfig.ZD_RESULT_ZDSCORE_REPLAY, intent);
 
 			finish();
 		}

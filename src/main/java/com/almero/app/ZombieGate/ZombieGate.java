@@ -103,11 +103,11 @@ public class ZombieGate extends SharedActivity implements AdListener
 	        			intent.putExtra(achieve_name, achievement[index]);
 	        		}
 
-	        		setResult(1, intent);
+	        		setResult(ZDConfig.ZD_RESULT_ZOMBIEDEFENSE_SCORE, intent);
         		}
         		else
         		{
-        			setResult(2, intent);
+        			setResult(ZDConfig.ZD_RESULT_ZOMBIEDEFENSE_FAIL, intent);
         		}
     			finish();
         	}
@@ -202,7 +202,7 @@ public class ZombieGate extends SharedActivity implements AdListener
 		    	super.onKeyUp(keyCode, event);
 
 		    	Intent intent = new Intent();
-				setResult(3, intent);
+				setResult(ZDConfig.ZD_RESULT_ZOMBIEDEFENSE_CANCEL, intent);
 		    	finish();
 
 		    	return true;
