@@ -163,7 +163,7 @@ public class ZDHelp extends Activity {
 			}
 			
 			// 도움말 배경 이미지는 연속된 drawable 리소스 ID
-			help_layout.setBackgroundResource(2130837521 + help_index);
+			help_layout.setBackgroundResource(R.drawable.help_screen_1 + help_index);
 		}
 	};
 	
@@ -205,7 +205,7 @@ public class ZDHelp extends Activity {
 				scroll_view.setVisibility(View.VISIBLE);
 			}
 			
-			help_layout.setBackgroundResource(2130837521 + help_index);
+			help_layout.setBackgroundResource(R.drawable.help_screen_1 + help_index);
 		}
 	};
 	

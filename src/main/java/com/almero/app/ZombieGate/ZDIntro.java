@@ -618,13 +618,13 @@ public class ZDIntro extends Activity {
 				// to achievement11 are forwarded, matching the 8 zombie scores and 12 achievements
 				// in OnZDListener.
 				mData.putExtra("ZDendScore", data.getIntExtra("ZDendScore", 0)); //현재게임에서의 획득 점수를 score activity에서 가져다 출력한다
-				for(i = 0; i<8; i++)
+				for(i = 0; i<ZDConfig.ZD_ITEM_NUM; i++)
 				{
 					String value = "item" + i;
 					mData.putExtra(value, data.getIntExtra(value, 0));
 				}
 				/* Achievement */	
-				for(i = 0; i < 12; i++)
+				for(i = 0; i < ZDConfig.ZD_ACHIEVEMENT_NUM; i++)
 				{
 					String value = "achievement" + i;
 					mData.putExtra(value, data.getBooleanExtra(value, false));

@@ -25,8 +25,8 @@ public class ZDScore extends Activity {
 
 	private int endScore;
 
-	private int [] item = new int[8];
-	private boolean [] achievement = new boolean[12];
+	private int [] item = new int[ZDConfig.ZD_ITEM_NUM];
+	private boolean [] achievement = new boolean[ZDConfig.ZD_ACHIEVEMENT_NUM];
 
 	/**
 	 * When true, onPause pauses the shared music player. Main, retry and back clear it first so
@@ -43,12 +43,12 @@ public class ZDScore extends Activity {
 
 		// Missing extras read as 0 or false, so an absent item shows 0 and an absent achievement
 		// is not unlocked.
-		for(int index = 0; index < 8; index++) {
+		for(int index = 0; index < ZDConfig.ZD_ITEM_NUM; index++) {
 			String item_name = "item" + index;
 			item[index] = getIntent().getIntExtra(item_name, 0);
 		}
 
-		for(int index = 0; index < 12; index++) {
+		for(int index = 0; index < ZDConfig.ZD_ACHIEVEMENT_NUM; index++) {
 			String achieve_name = "achievement" + index;
 			achievement[index] = getIntent().getBooleanExtra(achieve_name, false);
 		}
@@ -188,12 +188,12 @@ public class ZDScore extends Activity {
 	private void unlockAchievement() {
 
 		// Index 0 maps to id 1034722 and index 11 to 1034832. Unlock results are ignored.
-		for(int index = 0; index < 12; index++) {
+		for(int index = 0; index < ZDConfig.ZD_ACHIEVEMENT_NUM; index++) {
 
 			// Check achievement state
 			if(achievement[index]) {
 				// Achievement ids are spaced 10 apart
-				int achieve_id_number = 1034722 + (index * 10);
+				int achieve_id_number = ZDConfig.ZD_ACHIEVE_ID_1 + (index * ZDConfig.ZD_ACHIEVE_ID_INCREMENT);
 				String achieve_id = achieve_id_number + "";
 
 				Achievement a = new Achievement(achieve_id);
@@ -217,7 +217,7 @@ public class ZDScore extends Activity {
 
 		// Set data to view (item score)
 		Typeface tf = Typeface.createFromAsset(getAssets(), "Fonts/ZDfont.ttf");
-		for(int index = 0; index < 8; index++) {
+		for(int index = 0; index < ZDConfig.ZD_ITEM_NUM; index++) {
 
 			// Relies on score_1 to score_8 being consecutive and in item order.
 			TextView score = (TextView)findViewById(R.id.score_1 + index);

@@ -88,7 +88,7 @@ public class ZombieGate extends SharedActivity implements AdListener
 	        				zombie4_score, zombie5_score, zombie6_score,
 	        				bat_score, tombstone_score};
 
-	        		for(int index = 0; index < 8; index++) {
+	        		for(int index = 0; index < ZDConfig.ZD_ITEM_NUM; index++) {
 	        			String item_name = "item" + index;
 	        			intent.putExtra(item_name, item[index]);
 	        		}
@@ -97,7 +97,7 @@ public class ZombieGate extends SharedActivity implements AdListener
 	        				achieve_4, achieve_5, achieve_6, achieve_7,
 	        				achieve_8, achieve_9, achieve_10, achieve_11, achieve_12};
 
-	        		for(int index = 0; index < 12; index++) {
+	        		for(int index = 0; index < ZDConfig.ZD_ACHIEVEMENT_NUM; index++) {
 
 	        			String achieve_name = "achievement" + index;
 	        			intent.putExtra(achieve_name, achievement[index]);
