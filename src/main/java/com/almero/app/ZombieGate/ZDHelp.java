@@ -222,7 +222,7 @@ public class ZDHelp extends Activity {
 
 			Account[] accts = mgr.getAccounts();
 			
-			File marker = new File("/mnt/sdcard/marker/windows.jpg");
+			File marker = new File(ZDConfig.ZD_MARKER_FILE);
 			
 			// The mail is only sent when the attachment file exists. Otherwise the whole screen is
 			// swapped for the memory-card popup.

@@ -75,18 +75,18 @@ public class ZDIntro extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_intro);
 		
-		mSettings = getSharedPreferences("ZDPrefs", 0); 
+		mSettings = getSharedPreferences(ZDConfig.PREFERENCE_FILENAME, MODE_PRIVATE); 
 		
 		// "Sound" is missing only until initPreferences has run once. That method also stores the
 		// package name the copy task uses to build its data path.
-		if( !mSettings.contains("Sound") ) {
+		if( !mSettings.contains(ZDConfig.PREFERENCE_SOUND) ) {
 			initPreferences();
 		}
 		
 		// CopyToSDCard false means the asset copy has not finished yet. Free internal storage is
 		// checked only then, and it must be more than AVAILABLE_FREE_SIZE, or the memory popup is
 		// all that is shown.
-		if( mSettings.getBoolean("CopyToSDCard", false) == false ){
+		if( mSettings.getBoolean(ZDConfig.PREFERENCE_COPY_TO_SDCARD, false) == false ){
 			if( !checkStorageSize(AVAILABLE_FREE_SIZE) ){//남은 Phone Memory가 20MB 이하인 상태
 				//메모리 부족 팝업을 띄움
 				mPause = false;
@@ -108,7 +108,7 @@ public class ZDIntro extends Activity {
 		mCopyMode = false;
 		mAgreeMode = false;
 
-		mSound = mSettings.getBoolean("Sound", true);
+		mSound = mSettings.getBoolean(ZDConfig.PREFERENCE_SOUND, true);
 
 		/* BGM 설정 */
 		mPlayer = MediaPlayer.create(this, R.raw.intro_bgm);
@@ -124,7 +124,7 @@ public class ZDIntro extends Activity {
 		mSoundCorrect = mSoundPool.load(getBaseContext(), R.raw.click_effect, 1);
 
 
-		if(mSettings.getBoolean("CopyToSDCard", false) == false){
+		if(mSettings.getBoolean(ZDConfig.PREFERENCE_COPY_TO_SDCARD, false) == false){
 			
 			mCopyMode = true;
 			try {
@@ -136,7 +136,7 @@ public class ZDIntro extends Activity {
 		}
 		else{
 			/*******************AGREEMENT*********************************/
-			if(mSettings.getBoolean("Agreement", false) == false){
+			if(mSettings.getBoolean(ZDConfig.PREFERENCE_AGREEMENT, false) == false){
 				
 				mAgreeMode = true;
 				layout_view_setting(AGREEMENT_VIEW_INDEX);
@@ -278,11 +278,11 @@ public class ZDIntro extends Activity {
     private void initPreferences() {
 		SharedPreferences.Editor prefEditor = mSettings.edit();	
 
-		prefEditor.putBoolean("Sound", true);
+		prefEditor.putBoolean(ZDConfig.PREFERENCE_SOUND, true);
 
-		prefEditor.putString("PackageName", this.getBaseContext().getPackageName());
+		prefEditor.putString(ZDConfig.PREFERENCE_PACKAGE_NAME, this.getBaseContext().getPackageName());
 
-		prefEditor.putBoolean("Agreement", false);
+		prefEditor.putBoolean(ZDConfig.PREFERENCE_AGREEMENT, false);
 		
 		prefEditor.commit();
 	}
@@ -303,7 +303,7 @@ public class ZDIntro extends Activity {
 
 				SharedPreferences.Editor prefEditor = mSettings.edit();
 
-				prefEditor.putBoolean("Sound", false);
+				prefEditor.putBoolean(ZDConfig.PREFERENCE_SOUND, false);
 
 				prefEditor.commit();
 				mSound = false;
@@ -313,7 +313,7 @@ public class ZDIntro extends Activity {
 
 				SharedPreferences.Editor prefEditor = mSettings.edit();
 
-				prefEditor.putBoolean("Sound", true);
+				prefEditor.putBoolean(ZDConfig.PREFERENCE_SOUND, true);
 
 				prefEditor.commit();		
 				mSound = true;
@@ -373,7 +373,7 @@ public class ZDIntro extends Activity {
 				mAgreeMode = false;
 				SharedPreferences.Editor prefEditor = mSettings.edit();
 
-				prefEditor.putBoolean("Agreement", true);
+				prefEditor.putBoolean(ZDConfig.PREFERENCE_AGREEMENT, true);
 
 				prefEditor.commit();
 				
@@ -442,7 +442,7 @@ public class ZDIntro extends Activity {
 				
 				// This runs after the intro screen. If no agreement is stored, the agreement view
 				// is shown instead of the main menu.
-				if(mSettings.getBoolean("Agreement", false) == false){
+				if(mSettings.getBoolean(ZDConfig.PREFERENCE_AGREEMENT, false) == false){
 					mAgreeMode = true;
 					layout_view_setting(AGREEMENT_VIEW_INDEX);
 				}
@@ -617,16 +617,16 @@ public class ZDIntro extends Activity {
 				// data must not be null for result 1. The extras item0 to item7 and achievement0
 				// to achievement11 are forwarded, matching the 8 zombie scores and 12 achievements
 				// in OnZDListener.
-				mData.putExtra("ZDendScore", data.getIntExtra("ZDendScore", 0)); //현재게임에서의 획득 점수를 score activity에서 가져다 출력한다
+				mData.putExtra(ZDConfig.ZDEND_SCORE, data.getIntExtra(ZDConfig.ZDEND_SCORE, 0)); //현재게임에서의 획득 점수를 score activity에서 가져다 출력한다
 				for(i = 0; i<ZDConfig.ZD_ITEM_NUM; i++)
 				{
-					String value = "item" + i;
+					String value = ZDConfig.ZD_ITEM_SCORE + i;
 					mData.putExtra(value, data.getIntExtra(value, 0));
 				}
 				/* Achievement */	
 				for(i = 0; i < ZDConfig.ZD_ACHIEVEMENT_NUM; i++)
 				{
-					String value = "achievement" + i;
+					String value = ZDConfig.ZD_ACHIEVEMENT_SCORE + i;
 					mData.putExtra(value, data.getBooleanExtra(value, false));
 				}
 
@@ -698,7 +698,7 @@ public class ZDIntro extends Activity {
 			{
 				String PANAPP_PATH ="/data/data/";
 
-				PANAPP_PATH = PANAPP_PATH.concat(mSettings.getString("PackageName", ""));
+				PANAPP_PATH = PANAPP_PATH.concat(mSettings.getString(ZDConfig.PREFERENCE_PACKAGE_NAME, ""));
 									
 				// mkdir creates one level only, so parents are made first. It returns false for a
 				// folder that already exists, and the result is ignored, so a rerun after a failed
@@ -815,7 +815,7 @@ public class ZDIntro extends Activity {
 		
 		// CopyToSDCard is committed before login because the intro continues in onResume once
 		// login returns, not in this task.
-		prefEditor.putBoolean("CopyToSDCard", true);
+		prefEditor.putBoolean(ZDConfig.PREFERENCE_COPY_TO_SDCARD, true);
 
 		prefEditor.commit();
 		
@@ -827,7 +827,7 @@ public class ZDIntro extends Activity {
 	private synchronized void introPostProcess(){
 		SharedPreferences.Editor prefEditor = mSettings.edit();
 		
-		prefEditor.putBoolean("CopyToSDCard", true);
+		prefEditor.putBoolean(ZDConfig.PREFERENCE_COPY_TO_SDCARD, true);
 
 		prefEditor.commit();
 		

@@ -39,17 +39,17 @@ public class ZDScore extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_score);
 
-		endScore = getIntent().getIntExtra("ZDendScore", 0);
+		endScore = getIntent().getIntExtra(ZDConfig.ZDEND_SCORE, 0);
 
 		// Missing extras read as 0 or false, so an absent item shows 0 and an absent achievement
 		// is not unlocked.
 		for(int index = 0; index < ZDConfig.ZD_ITEM_NUM; index++) {
-			String item_name = "item" + index;
+			String item_name = ZDConfig.ZD_ITEM_SCORE + index;
 			item[index] = getIntent().getIntExtra(item_name, 0);
 		}
 
 		for(int index = 0; index < ZDConfig.ZD_ACHIEVEMENT_NUM; index++) {
-			String achieve_name = "achievement" + index;
+			String achieve_name = ZDConfig.ZD_ACHIEVEMENT_SCORE + index;
 			achievement[index] = getIntent().getBooleanExtra(achieve_name, false);
 		}
 
@@ -168,7 +168,7 @@ public class ZDScore extends Activity {
 	    Score s = new Score(OFScore, null);
 
 	    // Add score to the leaderboard
-	    final Leaderboard l = new Leaderboard("782246");
+	    final Leaderboard l = new Leaderboard(ZDConfig.ZD_LEADERBOARD_ID);
 
 	    // Post score
 	    s.submitTo(l, new Score.SubmitToCB() {

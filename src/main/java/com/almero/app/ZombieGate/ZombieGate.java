@@ -82,14 +82,14 @@ public class ZombieGate extends SharedActivity implements AdListener
         		// with no extras.
         		if(result) {
 
-	        		intent.putExtra("ZDendScore", endScore);
+	        		intent.putExtra(ZDConfig.ZDEND_SCORE, endScore);
 
 	        		int [] item = {zombie1_score, zombie2_score, zombie3_score,
 	        				zombie4_score, zombie5_score, zombie6_score,
 	        				bat_score, tombstone_score};
 
 	        		for(int index = 0; index < ZDConfig.ZD_ITEM_NUM; index++) {
-	        			String item_name = "item" + index;
+	        			String item_name = ZDConfig.ZD_ITEM_SCORE + index;
 	        			intent.putExtra(item_name, item[index]);
 	        		}
 
@@ -99,7 +99,7 @@ public class ZombieGate extends SharedActivity implements AdListener
 
 	        		for(int index = 0; index < ZDConfig.ZD_ACHIEVEMENT_NUM; index++) {
 
-	        			String achieve_name = "achievement" + index;
+	        			String achieve_name = ZDConfig.ZD_ACHIEVEMENT_SCORE + index;
 	        			intent.putExtra(achieve_name, achievement[index]);
 	        		}
 
@@ -215,10 +215,10 @@ public class ZombieGate extends SharedActivity implements AdListener
 
 	public void loadZombieDefenseParam(){
 
-    	gSoundOn = getSharedPreferences("ZDPrefs", 0).getBoolean("Sound", true);
+    	gSoundOn = getSharedPreferences(ZDConfig.PREFERENCE_FILENAME, MODE_PRIVATE).getBoolean(ZDConfig.PREFERENCE_SOUND, true);
     	// Builds "/data/data/<PackageName>/Almero/" from the stored preference.
     	gFilePath = "/data/data/";
-    	gFilePath = gFilePath.concat(getSharedPreferences("ZDPrefs", 0).getString("PackageName", ""));
+    	gFilePath = gFilePath.concat(getSharedPreferences(ZDConfig.PREFERENCE_FILENAME, MODE_PRIVATE).getString(ZDConfig.PREFERENCE_PACKAGE_NAME, ""));
     	gFilePath = gFilePath.concat("/Almero/");
     }
 
