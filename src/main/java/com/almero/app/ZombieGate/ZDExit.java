@@ -104,14 +104,12 @@ public class ZDExit extends Activity{
 	}
 	
 	private float getVolume() {
-		float actualVolume = (float) ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
+		float actualVolume = ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
+		float maxVolume = ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		
 		// Current music-stream volume as a fraction of its maximum, e.g. 9 / 15 = 0.6.
-		float volume = actualVolume / maxVolume;
-		
-		return volume;
+		return actualVolume / maxVolume;
 	}
 }

@@ -463,8 +463,7 @@ public class ZDIntro extends Activity {
 	        float eVol = ((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
 	        // The current music volume is scaled to the 0..1 range SoundPool expects; for example,
 	        // 7 of 15 gives about 0.47.
-	        float curr_Evol = eVol / ((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-	        return curr_Evol;
+	        return eVol / ((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    }
 		
 		/**
@@ -787,16 +786,14 @@ public class ZDIntro extends Activity {
 		protected boolean existDir(String Dirname) 
 		{
 			File fdir = new File(Dirname);
-			boolean result = fdir.isDirectory();
-			return result;
+			return fdir.isDirectory();
 
 		}
 
 		protected boolean makeDir(String Dirname) throws IOException 
 		{
 			File fdir = new File(Dirname);
-			boolean result = fdir.mkdir();
-			return result;
+			return fdir.mkdir();
 
 		}
 
@@ -804,9 +801,7 @@ public class ZDIntro extends Activity {
 		{
 			File fdir = new File(Dirname);
 
-			long size = fdir.list().length;
-
-			return size;
+			return fdir.list().length;
 
 		}
 	}

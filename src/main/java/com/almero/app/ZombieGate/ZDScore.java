@@ -161,11 +161,8 @@ public class ZDScore extends Activity {
 
 	private void posterScore(int endScore) {
 
-		int finalScore =  endScore;
-
 		// Score takes a long; the int widens without loss.
-		long OFScore = finalScore;
-	    Score s = new Score(OFScore, null);
+	    Score s = new Score(endScore, null);
 
 	    // Add score to the leaderboard
 	    final Leaderboard l = new Leaderboard(ZDConfig.ZD_LEADERBOARD_ID);

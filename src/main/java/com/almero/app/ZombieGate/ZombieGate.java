@@ -279,8 +279,7 @@ public class ZombieGate extends SharedActivity implements AdListener
 				@Override
 				public void run()
 				{
-					boolean Running = bRunning;
-					if(Running)
+					if(bRunning)
 					{
 						Log.e("ZombieGate2", "Init : Load the sound 1");
 						GameSoundManager.startEFSoundSP(10);
@@ -293,8 +292,7 @@ public class ZombieGate extends SharedActivity implements AdListener
 					@Override
 						public void run()
 						{
-							boolean Running = bRunning;
-							if(Running)
+							if(bRunning)
 							{
 
 						Log.e("ZombieGate2", "Init : Load the sound 2");
@@ -308,8 +306,7 @@ public class ZombieGate extends SharedActivity implements AdListener
 					@Override
 						public void run()
 						{
-							boolean Running = bRunning;
-							if(Running)
+							if(bRunning)
 							{
 
 						Log.e("ZombieGate2", "Init : Load the sound 2");

@@ -191,8 +191,8 @@ public class SoundPlayClip
 		}
 		else
 		{
-			vol = (float)eAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			vol = vol / (float)eAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			vol = eAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			vol = vol / eAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		}
 		
 		return vol;
@@ -208,8 +208,8 @@ public class SoundPlayClip
 		}
 		else
 		{
-			vol = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			vol = vol / (float)mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			vol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			vol = vol / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		}
 		
 		return vol;
