@@ -92,10 +92,10 @@ public class ZDIntro extends Activity {
 				mPause = false;
 				setContentView(R.layout.layout_memorypopup);
 				Typeface tf = Typeface.createFromAsset(getAssets(), "Fonts/ZDfont.ttf");
-				TextView score_text = (TextView) findViewById(R.id.popup_text_1);
-				score_text.setTypeface(tf);
-				TextView score_text1 = (TextView) findViewById(R.id.popup_text_2);
-				score_text1.setTypeface(tf);
+				TextView popup_text_1 = (TextView) findViewById(R.id.popup_text_1);
+				popup_text_1.setTypeface(tf);
+				TextView popup_text_2 = (TextView) findViewById(R.id.popup_text_2);
+				popup_text_2.setTypeface(tf);
 				
 				ImageView popup_confirm = (ImageView)findViewById(R.id.confirm_btn);
 				popup_confirm.setOnClickListener(on_memoryPopup_confirm);
